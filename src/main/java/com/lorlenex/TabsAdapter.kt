@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 
 class TabsAdapter(
-    private val tabs: List<MainActivity.Tab>,
+    private val tabs: List<Tab>,
     private val onClose: (Int) -> Unit,
     private val onComment: (Int) -> Unit,
     private val onTabClick: (Int) -> Unit
