@@ -25,9 +25,9 @@ class TabsAdapter(
 
         init {
             rootView.setOnClickListener {
-                // adapterPosition is -1 while the holder has no adapter position;
-                // loadFaviconForTab returns early for it.
+                // adapterPosition is -1 while the holder has no adapter position.
                 val pos = adapterPosition
+                if (pos < 0) return@setOnClickListener
                 currentTabIndex = pos
                 loadFaviconForTab(pos)
                 onTabClick(pos)

@@ -23,7 +23,7 @@ class MainActivityTest {
         val rows = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
         val second = activity.tabs[1]
 
-        rows.getChildAt(1).performClick()
+        repeat(2) { rows.getChildAt(1).performClick() }
         idleMainLooper()
         assertEquals(second.url, activity.actionBar!!.title)
 
